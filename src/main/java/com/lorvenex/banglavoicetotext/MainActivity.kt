@@ -1,11 +1,11 @@
 package com.lorvenex.banglavoicetotext
 
-import B4.f_2
-import H0.s_2
-import J.m_2
-import N6.k0_2
-import V.V_2
-import V7.l_2
+import com.google.android.play.core.review.ReviewManager
+import androidx.room.Room
+import androidx.core.app.NotificationManagerCompat
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.activity.enableEdgeToEdge
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
@@ -49,6 +49,7 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
+import android.widget.BaseAdapter
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -78,10 +79,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
-import f.j_2
-import f.n_2
-import f.u_2
-import h.e_2
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatActivity
 import helpers.AdManager
 import helpers.BackspaceTouchListener
 import helpers.BannerLayoutListener
@@ -120,11 +122,23 @@ import helpers.UpdateStateListener
 import java.util.Objects
 import java.util.Timer
 import java.util.TimerTask
-import k.t_2
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.GravityCompat
+import androidx.core.view.WindowCompat
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import com.faltenreich.skeletonlayout.Skeleton
+import com.faltenreich.skeletonlayout.SkeletonConfig
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
 import symbols.AutoSymbol
 import themes.ThemeHelper
 
-class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
+class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.DrawerListener {
     lateinit var analytics: FirebaseAnalytics
     lateinit var outputText: TextView
     lateinit var repository: DeviceRepository
@@ -218,9 +232,9 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
     lateinit var languageFab: FloatingActionButton
     val autoSymbol = AutoSymbol()
 
-    var fontDeviceHandle: f_2? = null
+    var fontDeviceHandle: ReviewManager? = null
     lateinit var progressBar: ProgressBar
-    lateinit var micAnimation: X0.d_2
+    lateinit var micAnimation: AnimatedVectorDrawableCompat
     lateinit var imageSpeak: ImageView
     lateinit var imageSpeak2: ImageView
     var speechHandler: UndoRedoHelper? = null
@@ -230,31 +244,24 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
     var screenOrientation = 0
     var remoteConfig: RemoteConfigHelper? = null
     lateinit var drawerLayout: DrawerLayout
-    var skeleton: Y2.b_2? = null
+    var skeleton: Skeleton? = null
 
     // Refreshes the device status with the current notification permission after returning from settings
-    val notificationSettingsLauncher: e_2 = s(i.c_2()) { _ ->
-        if (m_2(this).a()) {
+    val notificationSettingsLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             repository.updateNotificationStatus(true)
         } else {
             repository.updateNotificationStatus(false)
         }
-    } as e_2
+    }
 
     override fun getAssets(): AssetManager = resources.assets
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val sdkInt = Build.VERSION.SDK_INT
-        (if (sdkInt >= 31) S.b_2(this) else E4.e_2(this, 1)).c()
+        installSplashScreen()
         // Let the content draw behind the system bars
-        val detectDarkMode: l_2 = u_2.d
-        val statusBarStyle = f.v_2(0, 0, detectDarkMode)
-        val navigationBarStyle = f.v_2(j_2.a, j_2.b, detectDarkMode)
-        val decorView = window.decorView
-        val statusBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
-        val navigationBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
-        val edgeToEdge: n_2 = if (sdkInt >= 29) f.m_2() else if (sdkInt >= 26) f.l_2() else f.k_2()
-        edgeToEdge.a(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark)
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         // Prefs
         prefs = getSharedPreferences("BVTT_SETTINGS", Context.MODE_PRIVATE)
@@ -272,36 +279,15 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         adManager = AdManager(this) // AdMob
         val actionBarToolbar: Toolbar? = findViewById(2131362720)
         // Use the toolbar as the support action bar
-        val appCompatDelegate = v() as k.j_2
-        val host = appCompatDelegate.j_4
-        if (host is Activity) {
-            appCompatDelegate.H()
-            val actionBar = appCompatDelegate.o_3
-            if (actionBar is k.w_2) {
-                throw IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.")
-            }
-            appCompatDelegate.p = null
-            actionBar?.h()
-            appCompatDelegate.o_3 = null
-            if (actionBarToolbar != null) {
-                val title: CharSequence? = if (A1.u_2.o(host)) host.title else appCompatDelegate.q_3
-                val toolbarActionBar = t_2(actionBarToolbar, title, appCompatDelegate.m)
-                appCompatDelegate.o_3 = toolbarActionBar
-                appCompatDelegate.m.b = toolbarActionBar.c
-                actionBarToolbar.setBackInvokedCallbackEnabled(true)
-            } else {
-                appCompatDelegate.m.b = null
-            }
-            appCompatDelegate.f()
-        }
+        setSupportActionBar(actionBarToolbar)
         mainActivityRef = this // Store the MainActivity reference
         val appContext: Context? = applicationContext
         val reviewContext: Context = appContext ?: this
-        fontDeviceHandle = f_2(B4.i_2(reviewContext))
+        fontDeviceHandle = ReviewManagerFactory.create(reviewContext)
         micFab = findViewById(2131362091)
-        micAnimation = X0.d_2.a(2131232370, this)
-        micAnimation.b(object : X0.c_2() {
-            override fun a(drawable: Drawable?) {
+        micAnimation = AnimatedVectorDrawableCompat.create(this, 2131232370)!!
+        micAnimation.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+            override fun onAnimationEnd(drawable: Drawable) {
                 micAnimation.start()
             }
         })
@@ -465,7 +451,7 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
                                 }).show()
                     }
                 } else {
-                    if (m_2(this@MainActivity).a()) {
+                    if (NotificationManagerCompat.from(this@MainActivity).areNotificationsEnabled()) {
                         repository.updateNotificationStatus(true)
                     } else {
                         repository.updateNotificationStatus(false)
@@ -542,25 +528,22 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         panelOpenButton2.setOnClickListener(this)
         panelCloseButton.setOnClickListener(this)
         startButton.setOnClickListener(this)
-        skeleton = findViewById<View>(2131362635) as Y2.b_2?
+        skeleton = findViewById<View>(2131362635) as Skeleton?
         // Wrap the ad placeholder in a skeleton layout
         val adPlaceholder = findViewById<View>(2131361874)
-        val skeletonConfig = com.faltenreich.skeletonlayout.a_2.a_3.a(
-            com.faltenreich.skeletonlayout.a_2.j,
-            adPlaceholder.context
-        )
+        val skeletonConfig = SkeletonConfig.default(adPlaceholder.context)
         val parent: ViewParent? = adPlaceholder.parent
         val group: ViewGroup? = if (parent is ViewGroup) parent else null
         val placeholderIndex = group?.indexOfChild(adPlaceholder) ?: 0
         val layoutParams = adPlaceholder.layoutParams
         group?.removeView(adPlaceholder)
-        val skeletonLayout = SkeletonLayout(adPlaceholder.context, null, adPlaceholder, skeletonConfig)
+        val skeletonLayout = SkeletonLayout(adPlaceholder.context, null, 0, adPlaceholder, skeletonConfig)
         if (layoutParams != null) {
             skeletonLayout.layoutParams = layoutParams
         }
         group?.addView(skeletonLayout, placeholderIndex)
         skeleton = skeletonLayout
-        skeletonLayout.c()
+        skeletonLayout.showSkeleton()
 
         leftAlignButton = findViewById(2131362143)
         rightAlignButton = findViewById(2131362145)
@@ -591,15 +574,15 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         fontButton!!.setOnClickListener(this)
         speakButton!!.setOnClickListener(this)
 
-        fontStyle1 = L.g_2.b(2131296256, mainActivityRef)
-        fontStyle2 = L.g_2.b(2131296257, mainActivityRef)
-        fontStyle3 = L.g_2.b(2131296258, mainActivityRef)
-        fontStyle4 = L.g_2.b(2131296259, mainActivityRef)
-        fontStyle5 = L.g_2.b(2131296260, mainActivityRef)
-        fontStyle6 = L.g_2.b(2131296261, mainActivityRef)
-        fontStyle7 = L.g_2.b(2131296262, mainActivityRef)
-        fontStyle8 = L.g_2.b(2131296263, mainActivityRef)
-        fontStyle9 = L.g_2.b(2131296264, mainActivityRef)
+        fontStyle1 = ResourcesCompat.getFont(mainActivityRef!!, 2131296256)
+        fontStyle2 = ResourcesCompat.getFont(mainActivityRef!!, 2131296257)
+        fontStyle3 = ResourcesCompat.getFont(mainActivityRef!!, 2131296258)
+        fontStyle4 = ResourcesCompat.getFont(mainActivityRef!!, 2131296259)
+        fontStyle5 = ResourcesCompat.getFont(mainActivityRef!!, 2131296260)
+        fontStyle6 = ResourcesCompat.getFont(mainActivityRef!!, 2131296261)
+        fontStyle7 = ResourcesCompat.getFont(mainActivityRef!!, 2131296262)
+        fontStyle8 = ResourcesCompat.getFont(mainActivityRef!!, 2131296263)
+        fontStyle9 = ResourcesCompat.getFont(mainActivityRef!!, 2131296264)
 
         languageSpinner = findViewById(2131362115)
         fontItems = ArrayList()
@@ -690,27 +673,30 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         gridView.setAdapter(themeAdapter)
         drawerLayout = findViewById(2131362066)
         val navigationView: NavigationView = findViewById(2131362487)
-        val drawerToggle = k.c_2(this, drawerLayout, actionBarToolbar)
-        drawerLayout.a(this)
+        val drawerToggle = ActionBarDrawerToggle(this, drawerLayout, actionBarToolbar, R.string.drawer_open, R.string.drawer_close)
+        drawerLayout.addDrawerListener(this)
         // Sync the drawer toggle indicator with the drawer state
-        val toggleDrawer = drawerToggle.b
-        if (toggleDrawer.o()) {
-            drawerToggle.a(1.0f)
-        } else {
-            drawerToggle.a(0.0f)
-        }
-        val toggleDescription = if (toggleDrawer.o()) drawerToggle.e else drawerToggle.d
-        val toggleDelegate = drawerToggle.a
-        if (!drawerToggle.f && !toggleDelegate.b()) {
-            Log.w(
-                "ActionBarDrawerToggle",
-                "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-            )
-            drawerToggle.f = true
-        }
-        toggleDelegate.a(drawerToggle.c, toggleDescription)
+        drawerToggle.syncState()
 
-        navigationView.setNavigationItemSelectedListener(object : NavigationView.b_2 {})
+        navigationView.setNavigationItemSelectedListener(NavigationView.OnNavigationItemSelectedListener { item ->
+            when (item.itemId) {
+                2131362475 -> {
+                    autopilotEnabled = !autopilotEnabled
+                    item.title = if (autopilotEnabled) "Auto Symbol:     On" else "Auto Symbol:     Off"
+                }
+                2131362478 -> {
+                    keyboardEnabled = !keyboardEnabled
+                    item.title = if (keyboardEnabled) "Keyboard:     On" else "Keyboard:     Off"
+                    inputText.showSoftInputOnFocus = keyboardEnabled
+                }
+                R.id.nav_saved_notes -> openSavedNotes(null)
+                R.id.nav_translate -> startActivity(translateIntent)
+                R.id.nav_voice_settings -> speechDialog!!.show()
+            }
+            savePreferences()
+            drawerLayout.closeDrawers()
+            true
+        })
         autoSymbolMenuItem = navigationView.menu.findItem(2131362475)
         keyboardMenuItem = navigationView.menu.findItem(2131362478)
         inputText.setText(fullText); inputText.setSelection(fullText.length) // Default text
@@ -728,12 +714,12 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
 
         if (autopilotEnabled) autoSymbolMenuItem!!.title =
             "Auto Symbol:     On" else autoSymbolMenuItem!!.title = "Auto Symbol:     Off"
-        if (K.a_2.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.RECORD_AUDIO
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            J.a_2.a(
+            ActivityCompat.requestPermissions(
                 this, arrayOf(Manifest.permission.RECORD_AUDIO),
                 2000
             )
@@ -778,15 +764,14 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         }
         languageFab.h()
         languageFab.n()
-        val databaseBuilder: s_2.a_2 = H0.m_2.a(
+        val databaseBuilder = Room.databaseBuilder(
             applicationContext,
             AppDatabase::class.java,
             "saved_note"
         )
-        databaseBuilder.a(AppDatabase.FIRST_MIGRATION, AppDatabase.SECOND_MIGRATION)
-        databaseBuilder.p = false
-        databaseBuilder.q = true
-        appDatabase = databaseBuilder.b() as AppDatabase
+        databaseBuilder.addMigrations(AppDatabase.FIRST_MIGRATION, AppDatabase.SECOND_MIGRATION)
+        databaseBuilder.fallbackToDestructiveMigration()
+        appDatabase = databaseBuilder.build()
 
         val fullTextSpeakButton = speakFullButton
         val outputSpeakButton = speakButton
@@ -810,20 +795,12 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
 
         val updateHelper = UpdateHelper()
         updateHelper.activity = this
-        val updateComponent: K3.d_2 = synchronized(s4.d_2::class.java) {
-            if (s4.d_2.b == null) {
-                val updateAppContext: Context? = applicationContext
-                val updateContext: Context = updateAppContext ?: this
-                s4.d_2.b = K3.d_2(k0_2(updateContext))
-            }
-            s4.d_2.b
-        }
-        val updateManager = (updateComponent.b as t4.c_2).zza() as s4.b_2
+        val updateManager = AppUpdateManagerFactory.create(this)
         updateHelper.appUpdateManager = updateManager
         val stateListener = UpdateStateListener(updateHelper)
         updateHelper.stateListener = stateListener
-        updateManager.e(stateListener)
-        updateManager.b().addOnSuccessListener(B3.h_2(updateHelper, 7))
+        updateManager.registerListener(stateListener)
+        updateManager.appUpdateInfo.addOnSuccessListener { updateHelper.onUpdateInfo(it) }
         reviewFlow = updateHelper
 
         val deviceRepository = DeviceRepository()
@@ -836,7 +813,7 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         val repositoryContext = applicationContext
         deviceRepository.context = repositoryContext
         deviceRepository.baseUrl = "https://api.example/api/"
-        deviceRepository.httpClient = A8.w_2()
+        deviceRepository.httpClient = OkHttpClient()
         val sharedPreferences = repositoryContext.getSharedPreferences(
             "com.lorvenex.banglavoicetotext_preferences",
             0
@@ -846,23 +823,23 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         if (deviceRepository.deviceToken == "") {
             val tokenHandler = Handler()
             deviceRepository.handler = tokenHandler
-            val tokenRunnable = J1.b_2(deviceRepository, 2)
+            val tokenRunnable = Runnable { deviceRepository.fetchToken() }
             deviceRepository.tokenRunnable = tokenRunnable
             tokenHandler.postDelayed(tokenRunnable, 2000)
         }
         deviceRepository.deviceId =
             Settings.Secure.getString(repositoryContext.contentResolver, "android_id")
-        val gson = com.google.gson.i_2()
+        val gson = Gson()
         deviceRepository.gson = gson
         val deviceDataJson = sharedPreferences.getString("deviceData", null)
         deviceRepository.deviceDataJson = deviceDataJson
         if (deviceDataJson != null) {
-            deviceRepository.deviceData = gson.a(deviceDataJson) as DeviceData
+            deviceRepository.deviceData = gson.fromJson(deviceDataJson, DeviceData::class.java)
         }
         repository = deviceRepository
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                if (m_2(this@MainActivity).a()) {
+                if (NotificationManagerCompat.from(this@MainActivity).areNotificationsEnabled()) {
                     repository.updateNotificationStatus(true)
                 } else {
                     P6.f_2.b(this@MainActivity).apply {
@@ -879,12 +856,13 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
             }
         }, 5000)
 
-        b().a(
+        onBackPressedDispatcher.addCallback(
             this,
-            object : f.q_2(true) {
-                override fun a() {
-                    if (drawerLayout.o()) {
-                        drawerLayout.d()
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawers()
+                        return
                     }
                     if (viewFlipper!!.displayedChild == 0) {
                         val alertDialogBuilder: AlertDialog.Builder =
@@ -937,7 +915,7 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         findViewById<ImageView>(2131362583).also { reward.rateIcon = it }.setOnClickListener(reward)
         findViewById<TextView>(2131362554).also { reward.historyText = it }.setOnClickListener(reward)
         val historyList = findViewById<RecyclerView>(2131362555)
-        historyList.layoutManager = LinearLayoutManager(1)
+        historyList.layoutManager = LinearLayoutManager(this)
         val historyItems = ArrayList<Any?>()
         val historyAdapter = PointHistoryAdapter()
         historyAdapter.items = historyItems
@@ -1038,9 +1016,9 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
                 }
             }
         }
-        val windowInsetsController: V_2? = V.H_2.h(window.decorView)
+        val windowInsetsController: WindowInsetsControllerCompat? = WindowCompat.getInsetsController(window, window.decorView)
         if (windowInsetsController != null) {
-            windowInsetsController.a.c(false)
+            windowInsetsController.isAppearanceLightStatusBars = false
         }
     }
 
@@ -1055,7 +1033,10 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         return super.onPrepareOptionsMenu(menu)
     }
 
-    override fun h(slideOffset: Float) {
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
+    }
+
+    override fun onDrawerStateChanged(newState: Int) {
     }
 
     override fun onDrawerOpened(drawerView: View) {
@@ -1081,7 +1062,7 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
             if (inputText.text.toString().trim { it <= ' ' }.length == 0) {
                 val textOnly1 = "Write something first to share."
                 val toast =
-                    Snackbar.g(inputText, textOnly1)
+                    Snackbar.make(inputText, textOnly1, Snackbar.LENGTH_SHORT)
                 toast.h()
                 toast.i()
             } else {
@@ -1095,7 +1076,7 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
             if (inputText.text.toString().trim { it <= ' ' }.length == 0) {
                 val textOnly = "Write something first to save note."
                 val toast =
-                    Snackbar.g(inputText, textOnly)
+                    Snackbar.make(inputText, textOnly, Snackbar.LENGTH_SHORT)
                 toast.h()
                 toast.i()
             } else {
@@ -1120,7 +1101,7 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
             openRewardPoints()
         }
 
-        drawerLayout.d()
+        drawerLayout.closeDrawers()
         inputText.requestFocus()
         return true
     }
@@ -1131,11 +1112,11 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode != 2000 || grantResults.isNotEmpty() && grantResults[0] == 0) {
+        if (requestCode != 2000 || grantResults.isEmpty() || grantResults[0] == 0) {
             return
         }
         Toast.makeText(this, "Microphone permission required", Toast.LENGTH_LONG).show()
-        J.a_2.a(this, arrayOf(Manifest.permission.RECORD_AUDIO), 2000)
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), 2000)
     }
 
     fun applyTextStyle() {
@@ -1179,7 +1160,7 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
                 Gravity.CENTER_VERTICAL
         }
 
-        var selectedFont: Typeface? = L.g_2.b(2131296256, mainActivityRef)
+        var selectedFont: Typeface? = ResourcesCompat.getFont(mainActivityRef!!, 2131296256)
         when (alignment!!.fontStyle) {
             1 -> selectedFont = fontStyle1
             2 -> selectedFont = fontStyle2
@@ -1211,7 +1192,7 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
 
         override fun onError(error: Int) {
             if (error == 4) {
-                val toast = Snackbar.g(micFab, "No Internet Connection.")
+                val toast = Snackbar.make(micFab, "No Internet Connection.", Snackbar.LENGTH_SHORT)
                 toast.h()
                 toast.i()
             }
@@ -1279,7 +1260,7 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
             clipboard.setPrimaryClip(clip)
             val textOnly = "Full text copied to clipboard"
             val toast =
-                Snackbar.g(view, textOnly)
+                Snackbar.make(view, textOnly, Snackbar.LENGTH_SHORT)
             toast.h()
             toast.i()
         }
@@ -1291,7 +1272,7 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
             clipboard.setPrimaryClip(clip)
             val textOnly = "Full text copied to clipboard"
             val toast =
-                Snackbar.g(view, textOnly)
+                Snackbar.make(view, textOnly, Snackbar.LENGTH_SHORT)
             toast.h()
             toast.i()
         }
@@ -1300,7 +1281,7 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
             if (outputText.text.toString().trim { it <= ' ' }.length == 0) {
                 val textOnly1 = "Write something first to share."
                 val toast =
-                    Snackbar.g(inputText, textOnly1)
+                    Snackbar.make(inputText, textOnly1, Snackbar.LENGTH_SHORT)
                 toast.h()
                 toast.i()
             } else {
@@ -1403,13 +1384,13 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         val updateHelper = reviewFlow!!
         val updateManager = updateHelper.appUpdateManager
         if (updateManager != null) {
-            updateManager.d(updateHelper.stateListener)
+            updateManager.unregisterListener(updateHelper.stateListener!!)
         }
     }
 
     public override fun onResume() {
         super.onResume()
-        m_2(this).a()
+        NotificationManagerCompat.from(this).areNotificationsEnabled()
     }
 
     fun showScanPanel() {
@@ -1451,11 +1432,11 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         languageFab.h()
         micFab.h()
         scanFab.h()
-        shareMenuItem!!.isVisible = false
-        saveMenuItem!!.isVisible = false
+        shareMenuItem?.isVisible = false
+        saveMenuItem?.isVisible = false
         val deviceData = repository.deviceData
         if (deviceData == null || deviceData.earnedPoints < 0) {
-            if (m_2(this@MainActivity).a()) {
+            if (NotificationManagerCompat.from(this@MainActivity).areNotificationsEnabled()) {
                 repository.updateNotificationStatus(true)
             } else {
                 repository.updateNotificationStatus(false)
@@ -1499,7 +1480,11 @@ class MainActivity : k.g_2(), View.OnClickListener, DrawerLayout.d_2 {
         AsyncTask.execute(NoteListLoader(this, this, listView, newPosition))
 
         val listWrapper = F6.a_2(listView)
-        val dismissCallback = L1.e_2(this, 1)
+        val dismissCallback = E6.c_2 { position ->
+            val note = notes!!.removeAt(position)
+            (listView.adapter as BaseAdapter).notifyDataSetChanged()
+            AsyncTask.execute { appDatabase.noteDao().delete(note) }
+        }
 
         // Swipe-to-dismiss touch handling for the notes list
         val swipeListener = E6.b_2<Any?>()
