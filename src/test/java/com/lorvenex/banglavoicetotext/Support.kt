@@ -20,7 +20,11 @@ fun startBackend() = backend.start(0).also {
         .putString("backend_url", "http://127.0.0.1:${it.address.port}/api/").commit()
 }
 
-fun launch(intent: Intent? = null) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also {
+// Every run talks to loopback only: to the stand-in back end where a test starts it, else to a closed port
+fun launch(intent: Intent? = null) = Robolectric.buildActivity(MainActivity::class.java, intent).also {
+    val settings = prefs("com.lorvenex.banglavoicetotext_preferences")
+    if (!settings.contains("backend_url")) settings.edit().putString("backend_url", "http://127.0.0.1:1/api/").commit()
+}.setup().also {
     ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null)
 }
 
