@@ -949,7 +949,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
                 }
             }
 
-            if (extras.containsKey("fcm") || extras.containsKey("youtube")) {
+            if (extras.containsKey("youtube")) {
                 val youtubeUrl = extras.getString("youtube")
                 val appIntent = Intent(Intent.ACTION_VIEW)
                 appIntent.data = Uri.parse(youtubeUrl)
@@ -961,7 +961,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
                     startActivity(webIntent)
                 }
                 finish()
-            } else if (extras.containsKey("fcm") || extras.containsKey("facebook")) {
+            } else if (extras.containsKey("facebook")) {
                 val pageId = extras.getString("facebook")
                 var url = "https://www.facebook.com/$pageId"
                 val packageManager = packageManager
@@ -984,13 +984,15 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
                     startActivity(appIntent)
                     finish()
                 } catch (ex: ActivityNotFoundException) {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/$pageId")))
+                    finish()
                 }
-            } else if (extras.containsKey("fcm") || extras.containsKey("url")) {
+            } else if (extras.containsKey("url")) {
                 val webpage: Uri = Uri.parse(extras.getString("url"))
                 val webIntent = Intent(Intent.ACTION_VIEW, webpage)
                 startActivity(webIntent)
                 finish()
-            } else if (extras.containsKey("fcm") || extras.containsKey("popup")) {
+            } else if (extras.containsKey("popup")) {
                 val url: String? = extras.getString("popup")
                 val alertDialog = AlertDialog.Builder(this).create()
                 val webView = WebView(this)
@@ -1003,7 +1005,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
                     PopupDoneListener(this)
                 )
                 alertDialog.show()
-            } else if (extras.containsKey("fcm") || extras.containsKey("page")) {
+            } else if (extras.containsKey("page")) {
                 val page = extras.getString("page")
                 if (page == "reward_point") {
                     openRewardPoints()
@@ -1116,6 +1118,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
             return
         }
         Toast.makeText(this, "Microphone permission required", Toast.LENGTH_LONG).show()
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) return
         ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), 2000)
     }
 
@@ -1375,6 +1378,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
     override fun onDestroy() {
         super.onDestroy()
         ttsController!!.shutdown()
+        recognizer?.destroy()
         savePreferences()
     }
 

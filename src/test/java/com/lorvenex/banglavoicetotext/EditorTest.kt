@@ -6,6 +6,7 @@ import android.speech.SpeechRecognizer
 import android.view.MotionEvent
 import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,9 @@ class EditorTest {
         val a = start()
         val tts = shadowOf(a.ttsController!!.tts)
         tts.onInitListener.onInit(0)
+        val asked = shadowOf(a).lastRequestedPermission
+        a.onRequestPermissionsResult(2000, arrayOf(android.Manifest.permission.RECORD_AUDIO), intArrayOf(-1))
+        assertSame("no new request after don't ask again", asked, shadowOf(a).lastRequestedPermission)
         a.tap(2131362091); a.say("আমি কমা তুমি দাঁড়ি")
         assertEquals(Locale("bn", "BD") to "আমি, তুমি। ", tts.currentLanguage to a.text())
         a.tap(2131362091); shadowOf(a.recognizer).triggerOnError(4); idle()

@@ -74,7 +74,7 @@ class ScreensTest {
         idle(7000)
         val logs = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
         assertTrue(logs.containsAll(listOf("open_campaign", "open_notification")))
-        val u = start("url", "https://example.org/")
+        val u = start(Intent().putExtra("fcm", "1").putExtra("url", "https://example.org/"))
         assertTrue(u.isFinishing && shadowOf(u).nextStartedActivity.dataString == "https://example.org/")
     }
 
