@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
+import com.google.firebase.messaging.FirebaseMessaging
 import com.lorvenex.banglavoicetotext.DeviceData
 import okhttp3.Call
 import okhttp3.Callback
@@ -28,8 +29,10 @@ class DeviceRepository {
     var tokenRunnable: Runnable? = null
 
     fun fetchToken() {
-        deviceToken = L4.e_2.c().b(r5.o_2::class.java).token
-        preferences.edit().putString("fcm_device_token", deviceToken).apply()
+        FirebaseMessaging.getInstance().token.addOnSuccessListener {
+            deviceToken = it
+            preferences.edit().putString("fcm_device_token", it).apply()
+        }
     }
 
     fun updateNotificationStatus(on: Boolean) = post("status", "$on".toByteArray()) { code, json ->

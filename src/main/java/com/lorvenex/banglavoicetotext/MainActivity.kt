@@ -79,6 +79,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.FirebaseMessaging
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -922,8 +923,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
         reward.historyAdapter = historyAdapter
         historyList.adapter = historyAdapter
         rewardController = reward
-        val messaging: r5.o_2 = L4.e_2.c().b(r5.o_2::class.java)
-        messaging.d = false
+        val messaging = FirebaseMessaging.getInstance()
+        messaging.isAutoInitEnabled = false
         val editText = inputText
         val undoRedo = UndoRedoHelper()
         undoRedo.isUndoOrRedo = false
