@@ -15,7 +15,7 @@ import com.lorvenex.banglavoicetotext.MainActivity
 
 class RateNowListener(val activity: MainActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val manager = activity.fontDeviceHandle!!
+        val manager = activity.reviewManager!!
         manager.requestReviewFlow().addOnSuccessListener { manager.launchReviewFlow(activity, it) }
         f_2.c()
     }

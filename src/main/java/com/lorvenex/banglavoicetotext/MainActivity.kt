@@ -233,7 +233,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
     lateinit var languageFab: FloatingActionButton
     val autoSymbol = AutoSymbol()
 
-    var fontDeviceHandle: ReviewManager? = null
+    var reviewManager: ReviewManager? = null
     lateinit var progressBar: ProgressBar
     lateinit var micAnimation: AnimatedVectorDrawableCompat
     lateinit var imageSpeak: ImageView
@@ -241,7 +241,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
     var speechHandler: UndoRedoHelper? = null
 
     var mainActivityRef: MainActivity? = null
-    var reviewFlow: UpdateHelper? = null
+    var updateHelper: UpdateHelper? = null
     var screenOrientation = 0
     var remoteConfig: RemoteConfigHelper? = null
     lateinit var drawerLayout: DrawerLayout
@@ -284,7 +284,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
         mainActivityRef = this // Store the MainActivity reference
         val appContext: Context? = applicationContext
         val reviewContext: Context = appContext ?: this
-        fontDeviceHandle = ReviewManagerFactory.create(reviewContext)
+        reviewManager = ReviewManagerFactory.create(reviewContext)
         micFab = findViewById(2131362091)
         micAnimation = AnimatedVectorDrawableCompat.create(this, 2131232370)!!
         micAnimation.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
@@ -802,7 +802,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
         updateHelper.stateListener = stateListener
         updateManager.registerListener(stateListener)
         updateManager.appUpdateInfo.addOnSuccessListener { updateHelper.onUpdateInfo(it) }
-        reviewFlow = updateHelper
+        this.updateHelper = updateHelper
 
         val deviceRepository = DeviceRepository()
         deviceRepository.baseUrl = "http://192.168.0.203:9000/api/"
@@ -1386,7 +1386,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DrawerLayout.Dra
     override fun onStop() {
         super.onStop()
         savePreferences()
-        val updateHelper = reviewFlow!!
+        val updateHelper = this.updateHelper!!
         val updateManager = updateHelper.appUpdateManager
         if (updateManager != null) {
             updateManager.unregisterListener(updateHelper.stateListener!!)

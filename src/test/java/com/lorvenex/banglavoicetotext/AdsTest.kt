@@ -48,12 +48,12 @@ class AdsTest {
         prefs().edit().putInt("openCount", 10).commit()
         val a = start()
         var launched = false
-        a.fontDeviceHandle = object : FakeReviewManager(a) {
+        a.reviewManager = object : FakeReviewManager(a) {
             override fun launchReviewFlow(activity: Activity, info: ReviewInfo) =
                 super.launchReviewFlow(activity, info).also { launched = true }
         }
         assertTrue(a.click("Rate Now") == 1 && launched && a.click("Rate 5 Star") == 0)
-        val helper = a.reviewFlow!!
+        val helper = a.updateHelper!!
         val fake = FakeAppUpdateManager(a)
         helper.appUpdateManager = fake
         fake.registerListener(helper.stateListener!!)
