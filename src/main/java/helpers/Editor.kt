@@ -39,7 +39,7 @@ class FontStyleAdapter(ctx: Context, layout: Int, items: ArrayList<FontItem>?) :
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val row = super.getDropDownView(position, convertView, parent) as TextView
         row.typeface = getItem(position)!!.typeface
-        row.setBackgroundResource(if (position + 1 == selectedStyle) 2131231912 else 0)
+        row.setBackgroundResource(if (position + 1 == selectedStyle) R.drawable.button_on else 0)
         return row
     }
 }
@@ -51,7 +51,7 @@ class SizeAdapter(ctx: Context, layout: Int, items: ArrayList<String>?) :
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val row = super.getDropDownView(position, convertView, parent)
-        row.setBackgroundResource(if (getItem(position)!!.toFloat() == selectedSize) 2131231912 else 0)
+        row.setBackgroundResource(if (getItem(position)!!.toFloat() == selectedSize) R.drawable.button_on else 0)
         return row
     }
 }
@@ -63,7 +63,7 @@ class FontAdapter(ctx: Context, layout: Int, items: ArrayList<String?>) :
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val row = super.getDropDownView(position, convertView, parent)
-        row.setBackgroundResource(if (getItem(position) == selectedFont) 2131231912 else 0)
+        row.setBackgroundResource(if (getItem(position) == selectedFont) R.drawable.button_on else 0)
         return row
     }
 }

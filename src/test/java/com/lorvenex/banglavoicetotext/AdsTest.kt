@@ -28,16 +28,16 @@ class AdsTest {
     fun interstitialPreloadedPastFiveShownPastSeven() {
         prefs().edit().putInt("adCount", 5).commit()
         val a = start()
-        a.tap(2131362092)
+        a.tap(R.id.fab_language)
         a.adManager!!.interstitialAd!!
-        a.tap(2131362092); a.tap(2131362092)
+        a.tap(R.id.fab_language); a.tap(R.id.fab_language)
         assertTrue(ShadowDialog.getLatestDialog().isShowing && a.adManager!!.interstitialAd == null && a.adCount == 1)
     }
 
     @Test
     fun nativeAdReplacesSkeletonOnThemes() {
         val a = start()
-        a.findViewById<View>(2131362149).performClick()
+        a.findViewById<View>(R.id.tool_themes).performClick()
         val loading = a.skeleton!!.isSkeleton()
         idle()
         assertEquals(true to false, loading to a.skeleton!!.isSkeleton())

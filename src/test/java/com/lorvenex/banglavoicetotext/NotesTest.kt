@@ -30,12 +30,12 @@ class NotesTest {
     @Test
     fun saveAsksTitleAndKeepsNoteOverRestart() {
         val a = start()
-        a.menu(2131362596, " ")
+        a.menu(R.id.menu_save, " ")
         assertEquals("Write something first to save note.", a.snack())
         a.rightAlignButton!!.performClick()
-        a.menu(2131362596, "hello")
+        a.menu(R.id.menu_save, "hello")
         press(BUTTON_NEGATIVE)
-        a.menu(2131362596, "hello")
+        a.menu(R.id.menu_save, "hello")
         val title = shadowOf(dialog()).view as EditText
         assertEquals("Untitled Note", title.text.toString())
         title.setText("Greeting")
@@ -49,12 +49,12 @@ class NotesTest {
     fun listStartsNewReadsEditsAndDeletes() {
         val a = start("page", "saved_note")
         waitFor { a.viewFlipper!!.displayedChild == 3 }
-        assertEquals(true, a.findViewById<TextView>(2131362080).isShown)
+        assertEquals(true, a.findViewById<TextView>(R.id.empty_notes).isShown)
         a.micFab.performClick()
         assertEquals("Untitled Note" to "", a.toolbar!!.title to a.text())
         thread { for (t in listOf("Poem", "Drop")) a.appDatabase.noteDao().insert(Note(0, t, t, 3, 30f, "left", "top")) }.join()
         a.openSavedNotes(null)
-        val l = a.findViewById<ListView>(2131362599)
+        val l = a.findViewById<ListView>(R.id.notes_list)
         waitFor { l.childCount == 2 }
         assertEquals("Drop", (l.getChildAt(0) as TextView).text)
         l.touch(MotionEvent.ACTION_DOWN, 5f, 0)
@@ -74,9 +74,9 @@ class NotesTest {
     @Test
     fun shareOffersChooser() {
         val a = start()
-        a.menu(2131362625, " ")
+        a.menu(R.id.menu_share, " ")
         assertEquals("Write something first to share.", a.snack())
-        a.menu(2131362625, "share me")
+        a.menu(R.id.menu_share, "share me")
         val chooser = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("share me", chooser.getStringExtra(Intent.EXTRA_TEXT))
     }

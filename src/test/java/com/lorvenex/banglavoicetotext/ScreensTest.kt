@@ -20,14 +20,14 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     fun MainActivity.back() = onBackPressedDispatcher.onBackPressed().also { idle() }
-    fun MainActivity.theme(i: Int) = findViewById<GridView>(2131362712).let { it.adapter.getView(i, null, it) as TextView }
+    fun MainActivity.theme(i: Int) = findViewById<GridView>(R.id.themes_grid).let { it.adapter.getView(i, null, it) as TextView }
 
     @Test
     fun drawer() {
         val a = start()
-        for (id in listOf(2131362478, 2131362475, R.id.nav_voice_settings, R.id.nav_translate, R.id.nav_saved_notes)) {
+        for (id in listOf(R.id.nav_keyboard, R.id.nav_auto_symbol, R.id.nav_voice_settings, R.id.nav_translate, R.id.nav_saved_notes)) {
             a.drawerLayout.openDrawer(START, false)
-            a.findViewById<NavigationView>(2131362487).menu.performIdentifierAction(id, 0)
+            a.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(id, 0)
             waitFor { a.drawerLayout.computeScroll(); !a.drawerLayout.isDrawerOpen(START) }
         }
         assertEquals(listOf("Keyboard:     On", "Auto Symbol:     Off", true, true, false, true, TranslateActivity::class.java.name),
@@ -41,7 +41,7 @@ class ScreensTest {
     fun themes() {
         val a = start()
         a.themesFab.performClick()
-        assertEquals(5 to 8, a.viewFlipper!!.displayedChild to a.findViewById<GridView>(2131362712).count)
+        assertEquals(5 to 8, a.viewFlipper!!.displayedChild to a.findViewById<GridView>(R.id.themes_grid).count)
         a.theme(0).performClick()
         val b = start()
         assertEquals(R.style.Theme_Red to "✓ Red", b.themeResId to b.theme(0).text)
